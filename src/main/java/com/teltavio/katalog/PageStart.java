@@ -80,7 +80,7 @@ public class PageStart extends Activity {
         // launches do not start it again.
         ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
-            if ("com.teltavio.katalog.UpdateApp".equals(service.service.getClassName()))
+            if ("com.teltavio.katalog.tools.UpdateApp".equals(service.service.getClassName()))
                 FlagCheckService = true;
         }
         if (!FlagCheckService) {

@@ -59,7 +59,7 @@ public class PageStart_online extends Activity
         ActivityManager manager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE))
         {
-            if (service.service.getClassName().equals("com.teltavio.katalog.UpdateApp"))
+            if (service.service.getClassName().equals("com.teltavio.katalog.tools.UpdateApp"))
             {
                 FlagCheckService = true;
             }

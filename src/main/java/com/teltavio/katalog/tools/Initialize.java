@@ -62,7 +62,8 @@ import org.json.JSONObject;
 public class Initialize {
 	public static Activity startActivity = null;
 	//Server
-    public static String ServerUrl 							= "http://www.catalog-maker.example/";
+    // The system property katalog.server points the app at another server, such as the stand-in in stubs/.
+    public static String ServerUrl 							= System.getProperty("katalog.server", "http://www.catalog-maker.example/");
     public static String ServerUrlJson 						= ServerUrl + "mobile-app/json/";
     public static String ServerUrlAppDownload 				= ServerUrl + "mobile-app/catalog.apk";
     

@@ -1,0 +1,122 @@
+package com.teltavio.katalog;
+
+import static java.util.concurrent.TimeUnit.MILLISECONDS;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Does the device's part for the app under Robolectric: storage, clock, and the activities and services it starts. */
+public final class Device {
+
+    private Device() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** A mounted SD card, as the app expects. */
+    public static void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** Lets the main looper, background tasks and timers run for about ms of real time. */
+    public static void run(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            ShadowLooper.idleMainLooper(100, MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** The next intent the app handed to the system for an activity, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** Builds and shows the activity for an intent, as the system does. */
+    @SuppressWarnings("unchecked")
+    public static Activity launch(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            run(300);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static Activity launch(Class<? extends Activity> type) {
+        return launch(new Intent(app(), type));
+    }
+
+    /** Follows the app to the next activity it started, waiting up to ms for it. */
+    public static Activity follow(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        Intent intent;
+        while ((intent = nextStarted()) == null && System.currentTimeMillis() < end)
+            run(100);
+        if (intent == null)
+            throw new AssertionError("no activity was started");
+        return launch(intent);
+    }
+
+    /** Starts the app on a fresh device and follows its first run to the home page. */
+    public static Activity firstRun() {
+        mountStorage();
+        launch(PageStart.class);
+        startNextService();
+        return follow(15000);
+    }
+
+    /** Creates and starts the next service the app asked for, or returns null. */
+    @SuppressWarnings("unchecked")
+    public static Service startNextService() {
+        Intent intent = shadowOf(app()).getNextStartedService();
+        if (intent == null)
+            return null;
+        try {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The texts of the activity's visible text views, in layout order. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE)
+            return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collect(((ViewGroup) view).getChildAt(i), texts);
+    }
+}
