@@ -7,16 +7,23 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.teltavio.katalog.tools.Initialize;
+
+import katalog.stub.CatalogServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,6 +94,15 @@ public final class Device {
         launch(PageStart.class);
         startNextService();
         return follow(15000);
+    }
+
+    /** Starts the catalog server stand-in where the katalog.server setting points the app. */
+    public static CatalogServer startServer() {
+        try {
+            return new CatalogServer(Uri.parse(Initialize.ServerUrl).getPort(), Paths.get(System.getProperty("katalog.stub.data")));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Creates and starts the next service the app asked for, or returns null. */

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import katalog.stub.CatalogServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,7 +17,7 @@ import java.io.FileOutputStream;
 
 /**
  * The start command (see README): launches PageStart on a 1280x800 landscape tablet with a mounted
- * SD card, follows the app through its first run to the page it shows, prints that page's texts
+ * SD card and the catalog server stand-in up, follows the app through its first run to the page it shows, prints that page's texts
  * and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +26,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        CatalogServer server = Device.startServer();
+        System.out.println("Catalog server stand-in: " + server.base());
         Device.mountStorage();
         Activity activity = Device.launch(PageStart.class);
         Device.startNextService();
@@ -40,5 +44,6 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen: " + png.getAbsolutePath());
+        server.stop();
     }
 }
