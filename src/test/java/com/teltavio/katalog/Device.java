@@ -9,8 +9,10 @@ import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.teltavio.katalog.tools.Initialize;
@@ -88,6 +90,12 @@ public final class Device {
         return launch(intent);
     }
 
+    /** Starts the app on a fresh device in the given language and follows its first run to the home page. */
+    public static Activity firstRun(String language) {
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putString(Initialize.PreferencesLanguage, language).commit();
+        return firstRun();
+    }
+
     /** Starts the app on a fresh device and follows its first run to the home page. */
     public static Activity firstRun() {
         mountStorage();
@@ -117,6 +125,12 @@ public final class Device {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Taps an item of a list or grid, as a finger does. */
+    public static void clickItem(AdapterView<?> list, int position) {
+        View view = list.getAdapter().getView(position, null, list);
+        list.performItemClick(view, position, list.getAdapter().getItemId(position));
     }
 
     /** The texts of the activity's visible text views, in layout order. */
