@@ -103,7 +103,7 @@ public class PageContact extends PageMaster {
 				Initialize.SetValueToTextView(PageContactMessageNameFamilyTitle, Initialize.Translate.get("NameAndFamily")[Initialize.LanguageId] + " *", Initialize.FontSize_Text_12, null, getAssets());
 				Initialize.SetValueToTextView(PageContactMessageMobileTitle, Initialize.Translate.get("Mobile")[Initialize.LanguageId], Initialize.FontSize_Text_12, null, getAssets());
 				Initialize.SetValueToTextView(PageContactMessageMailTitle, Initialize.Translate.get("Mail")[Initialize.LanguageId] + " *", Initialize.FontSize_Text_12, null, getAssets());
-				Initialize.SetValueToTextView(PageContactMessageSubjectTitle, Initialize.Translate.get("Mail")[Initialize.LanguageId] + " *", Initialize.FontSize_Text_12, null, getAssets());
+				Initialize.SetValueToTextView(PageContactMessageSubjectTitle, Initialize.Translate.get("Subject")[Initialize.LanguageId] + " *", Initialize.FontSize_Text_12, null, getAssets());
 				Initialize.SetValueToTextView(PageContactMessageTextTitle, Initialize.Translate.get("TextMessage")[Initialize.LanguageId] + " *", Initialize.FontSize_Text_12, null, getAssets());
 				Initialize.SetValueToTextView(PageContactMessageBtn, Initialize.Translate.get("SendMessage")[Initialize.LanguageId], Initialize.FontSize_Text_12, null, getAssets());
 

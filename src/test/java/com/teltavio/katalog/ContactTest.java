@@ -50,7 +50,7 @@ public class ContactTest {
     public void contactPageShowsTheDetailsAndSendsTheMessage() {
         List<String> texts = Device.texts(page);
         for (String value : new String[] {"قزوین، شهرک صنعتی، خیابان سوم", "028-33330000", "028-33330001", "factory@company.example",
-                "تهران، خیابان ولیعصر، پلاک ۱۰", "021-88880000", "021-88880001", "tehran@company.example"})
+                "تهران، خیابان ولیعصر، پلاک ۱۰", "021-88880000", "021-88880001", "tehran@company.example", "موضوع *"})
             assertTrue(value, texts.contains(value));
 
         assertEquals("پیام شما با موفقیت ثبت شد", send("علی رضایی", "ali@mail.example", "قیمت", "لطفا قیمت‌ها را بفرستید"));
