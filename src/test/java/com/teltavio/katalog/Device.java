@@ -25,18 +25,25 @@ import katalog.stub.CatalogServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.Callable;
 
 /** Does the device's part for the app under Robolectric: storage, clock, and the activities and services it starts. */
 public final class Device {
+
+    private static final List<ActivityController<? extends Activity>> shown = new ArrayList<>();
 
     private Device() {
     }
@@ -73,9 +80,10 @@ public final class Device {
     public static Activity launch(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            shown.add(controller);
             run(300);
-            return activity;
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -104,10 +112,49 @@ public final class Device {
 
     /** Starts the app on a fresh device and follows its first run to the home page. */
     public static Activity firstRun() {
+        shown.clear();
         mountStorage();
         launch(PageStart.class);
         startNextService();
         return follow(15000);
+    }
+
+    /** Closes every activity that was shown, as when the user leaves the app. */
+    public static void closeAll() {
+        for (ActivityController<? extends Activity> controller : shown)
+            controller.pause().stop().destroy();
+        shown.clear();
+    }
+
+    /** The task that the owner's Timer field has scheduled, to run it without waiting for its time. */
+    public static Runnable scheduledTask(Object owner, String timerField) {
+        try {
+            Field field = owner.getClass().getDeclaredField(timerField);
+            field.setAccessible(true);
+            Timer timer = (Timer) field.get(owner);
+            Field queueField = Timer.class.getDeclaredField("queue");
+            queueField.setAccessible(true);
+            Object queue = queueField.get(timer);
+            Field tasks = queue.getClass().getDeclaredField("queue");
+            tasks.setAccessible(true);
+            return ((TimerTask[]) tasks.get(queue))[1];
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the device until the condition holds, failing after ms. */
+    public static void until(long ms, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + ms;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end)
+                    throw new AssertionError("timed out");
+                run(200);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the catalog server stand-in where the katalog.server setting points the app. */
