@@ -310,8 +310,8 @@ public class PageBlogView  extends PageMaster{
 					
 					listAdaptorFile = new ListAdaptorFile(PageBlogView.this, R.layout.page_blog_file_item, ArrListFiles);
 					GVFile.setAdapter(listAdaptorFile);
-					GVImg.setVerticalSpacing(Initialize.DistanceOfAround);
-					GVImg.setHorizontalSpacing(Initialize.DistanceOfAround);
+					GVFile.setVerticalSpacing(Initialize.DistanceOfAround);
+					GVFile.setHorizontalSpacing(Initialize.DistanceOfAround);
 					FileBox.setVisibility(View.VISIBLE);
 					
 					Initialize.SetMargin(FileTitle, 0, 0, 0, Initialize.DistanceOfAround);
