@@ -375,11 +375,14 @@ public class PageAboutView extends PageMaster {
         // The data source is closed here, so no task may touch it after destruction.
         OpenCloseDB("close");
         
+        // A task still pending or running is cancelled, so its onPostExecute does not run.
         if (asyncTaskShowData != null && asyncTaskShowData.getStatus() != AsyncTask.Status.FINISHED){ 
+        	asyncTaskShowData.cancel(true);
         	asyncTaskShowData = null;    
         }
         
         if (asyncTaskLoadData != null && asyncTaskLoadData.getStatus() != AsyncTask.Status.FINISHED){ 
+        	asyncTaskLoadData.cancel(true);
         	asyncTaskLoadData = null;    
         }
     }
@@ -478,6 +481,11 @@ public class PageAboutView extends PageMaster {
 	    	        	// nor in the assets.
 	    	        	viewHolder.Img.setImageResource(R.drawable.image_not_found);
 	    			}
+            	}
+            	else {
+            		// An empty entry shows no picture, also in a recycled cell.
+            		Picasso.with(activity).cancelRequest(viewHolder.Img);
+            		viewHolder.Img.setImageDrawable(null);
             	}
             	
             	viewHolder.setImgUrl(PicUrl);

@@ -177,7 +177,7 @@ public class PageBlog extends PageMaster {
 			if (newBlog != null) {
 				for (int i = 0; i < newBlog.size(); i++) {
 					getBlog = blogDataSource.SelectSingle(newBlog.get(i).getId());
-					if (getBlog == null || getBlog.getTitleFa() == null || getBlog.getTitleFa() == "") {
+					if (getBlog == null || getBlog.getTitleFa() == null || getBlog.getTitleFa().equals("")) {
 						blogDataSource.Insert(newBlog.get(i));
 					} else {
 						blogDataSource.Update(newBlog.get(i));
@@ -404,10 +404,13 @@ public class PageBlog extends PageMaster {
 
 		OpenCloseDB("close");
 
+		// A task still pending or running is cancelled, so its onPostExecute does not run.
 		if (asyncTaskShowData != null && asyncTaskShowData.getStatus() != AsyncTask.Status.FINISHED) {
+			asyncTaskShowData.cancel(true);
 			asyncTaskShowData = null;
 		}
 		if (asyncTaskLoadData != null && asyncTaskLoadData.getStatus() != AsyncTask.Status.FINISHED) {
+			asyncTaskLoadData.cancel(true);
 			asyncTaskLoadData = null;
 		}
 	}

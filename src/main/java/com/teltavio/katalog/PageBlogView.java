@@ -231,6 +231,7 @@ public class PageBlogView  extends PageMaster{
 		OpenCloseDB("close");
 		
 		if (asyncTaskShowData != null && asyncTaskShowData.getStatus() != AsyncTask.Status.FINISHED) {
+			asyncTaskShowData.cancel(true);
 			asyncTaskShowData = null;
 		}
 	}

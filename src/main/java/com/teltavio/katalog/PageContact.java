@@ -375,6 +375,8 @@ public class PageContact extends PageMaster {
 		OpenCloseDB("close");
 		if (asyncTaskSendContactToServer != null) {
 			if (asyncTaskSendContactToServer.getStatus() != AsyncTask.Status.FINISHED) {
+				// A send already under way still ends, but no alert is shown on the closed page.
+				asyncTaskSendContactToServer.cancel(false);
 				asyncTaskSendContactToServer = null;
 			}
 		}

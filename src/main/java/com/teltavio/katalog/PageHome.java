@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -366,7 +367,9 @@ public class PageHome extends PageMaster {
             try {
                 // If the file is missing, the bundled asset named after the group id is used
                 // instead. If that asset cannot be opened, no pictogram is added for this group.
-                bitmap = BitmapFactory.decodeStream(getAssets().open("data/product-group/" + Id + ".png"));
+                InputStream asset = getAssets().open("data/product-group/" + Id + ".png");
+                bitmap = BitmapFactory.decodeStream(asset);
+                asset.close();
             } catch (IOException e) {
                 bitmap = null;
             }

@@ -125,6 +125,7 @@ public class PageProduct extends PageMaster
              else
              { 
               finish();
+              return;
              }
              
              SetValueToTextView(PageTitleText, PageName, FontSize_Text_16, null, getAssets());
@@ -249,11 +250,18 @@ public class PageProduct extends PageMaster
 		
 		OpenCloseDB("close");
 		
+		// A task still pending or running is cancelled, so its onPostExecute does not run.
 		if(asyncTaskLoadData != null && asyncTaskLoadData.getStatus() != AsyncTask.Status.FINISHED)
+		{
+			asyncTaskLoadData.cancel(true);
 			asyncTaskLoadData = null;
+		}
 		
 		if(asyncTaskShowData != null && asyncTaskShowData.getStatus() != AsyncTask.Status.FINISHED)
+		{
+			asyncTaskShowData.cancel(true);
 			asyncTaskShowData = null;
+		}
 	}
 	
 	private class AsyncTaskLoadData extends AsyncTask<Void, Void, Void> 
@@ -279,7 +287,7 @@ public class PageProduct extends PageMaster
 		      { 
 			       getProduct = productDataSource.SelectSingle(newProduct.get(i).getId());
 			       // A row with no Persian title is inserted again rather than updated.
-			       if(getProduct == null || getProduct.getTitleFa() == null || getProduct.getTitleFa() == "")
+			       if(getProduct == null || getProduct.getTitleFa() == null || getProduct.getTitleFa().equals(""))
 			    	   productDataSource.Insert(newProduct.get(i));
 			       else
 			    	   productDataSource.Update(newProduct.get(i));
@@ -482,6 +490,8 @@ public class PageProduct extends PageMaster
 					holder.Title.setBackgroundResource(R.color.box_product_group_3_title);
 				}
 					
+				// Full opacity again, in case this recycled cell showed the faded group icon.
+				holder.Img.setAlpha((float)1);
 				if(!PicUrl.equals(""))
 				{ 
 				  String FileNamePic = (new File(PicUrl)).getName();

@@ -248,8 +248,8 @@ public class PageProductGroup extends PageMaster
 		// longer query them.
 		OpenCloseDB		("close");
 		
-		// This clears only the field; the task is not cancelled.
-		if(asyncTaskShowData != null && asyncTaskShowData.getStatus() != AsyncTask.Status.FINISHED) asyncTaskShowData = null;
+		// A task still pending or running is cancelled, so its onPostExecute does not run.
+		if(asyncTaskShowData != null && asyncTaskShowData.getStatus() != AsyncTask.Status.FINISHED) { asyncTaskShowData.cancel(true); asyncTaskShowData = null; }
 	}
 	
 	private class AsyncTaskShowData extends AsyncTask<Void, Void, Void>
@@ -408,7 +408,7 @@ public class PageProductGroup extends PageMaster
 				else
 				{
 					String PathPicto = Initialize.AppPathProductGroup + data.getPicto();
-		        	if (PathPicto.equals("")) 
+		        	if (data.getPicto().equals("")) 
 		        	{
 			        	if(Initialize.CheckFileAssetsExist(activity, "data/product-group/" + data.getPicto())) 
 			        	{

@@ -337,8 +337,9 @@ public class PageProductView extends PageMaster {
 		OpenCloseDB("close");
 		// check asynck task
 		if (this.asyncTaskShowData != null) {
-			// The reference is cleared only while the task has not finished.
+			// A task that has not finished is cancelled, so its onPostExecute does not run.
 			if (this.asyncTaskShowData.getStatus() != AsyncTask.Status.FINISHED) {
+				this.asyncTaskShowData.cancel(true);
 				this.asyncTaskShowData = null;
 			}
 		}
@@ -506,7 +507,7 @@ public class PageProductView extends PageMaster {
 			Initialize.SetMargin(SludgeBox, 0, 0, 0, Initialize.DistanceOfAround);
 			//
 			if ( 
-				getProduct.getPriceDesFa().equals("")
+				((Initialize.Language.equals("fa")) ? getProduct.getPriceDesFa() : getProduct.getPriceDesEn()).equals("")
 				|| getProduct.getPriceFactory().equals("") && getProduct.getPriceTehran().equals("")
 			) {
 				PriceDesBox.setVisibility(View.GONE);

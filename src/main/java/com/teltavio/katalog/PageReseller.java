@@ -154,6 +154,11 @@ public class PageReseller extends PageMaster{
 					SPProvince.setVisibility(View.VISIBLE);
 					SPProvinceTitle.setVisibility(View.VISIBLE);
 				}
+				else{
+					// With no province no selection fires, so every reseller is shown at once.
+					asyncTaskShowData = new AsyncTaskShowData();
+					asyncTaskShowData.execute();
+				}
 
 				SPProvince.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
@@ -321,11 +326,15 @@ public class PageReseller extends PageMaster{
 		super.onDestroy();
 		OpenCloseDB("close");
 
-		// This only clears the fields when a task is still running; the tasks are not cancelled.
-		if (asyncTaskLoadData != null && asyncTaskLoadData.getStatus() != AsyncTask.Status.FINISHED)
+		// A task still pending or running is cancelled, so its onPostExecute does not run.
+		if (asyncTaskLoadData != null && asyncTaskLoadData.getStatus() != AsyncTask.Status.FINISHED) {
+			asyncTaskLoadData.cancel(true);
 			asyncTaskLoadData = null;
-		if (asyncTaskShowData != null && asyncTaskShowData.getStatus() != AsyncTask.Status.FINISHED)
+		}
+		if (asyncTaskShowData != null && asyncTaskShowData.getStatus() != AsyncTask.Status.FINISHED) {
+			asyncTaskShowData.cancel(true);
 			asyncTaskShowData = null;
+		}
 	}
 	/**
 	 * Merges downloaded provinces, counties and resellers into the local tables, then shows the

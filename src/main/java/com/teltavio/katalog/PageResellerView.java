@@ -237,8 +237,10 @@ public class PageResellerView extends PageMaster {
     	OpenCloseDB("close");
     	
     	// پایان آسینکرون
-    	if (asyncTaskShowData != null && asyncTaskShowData.getStatus() != AsyncTask.Status.FINISHED)
+    	if (asyncTaskShowData != null && asyncTaskShowData.getStatus() != AsyncTask.Status.FINISHED) {
+    		asyncTaskShowData.cancel(true);
     		asyncTaskShowData = null;
+    	}
     }
     
     

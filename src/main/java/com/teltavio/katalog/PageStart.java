@@ -244,6 +244,9 @@ public class PageStart extends Activity {
         @Override
         protected void onCancelled() {
             super.onCancelled();
+            // The splash was left during the reload: the loaders are done, so the data sources
+            // that onDestroy left open for them are closed now.
+            OpenCloseDB("close");
         }
 
         @Override
@@ -469,7 +472,12 @@ public class PageStart extends Activity {
         if (timer != null) {
             timer.cancel();
         }
-        OpenCloseDB("close");
+        // A running reload still writes through the data sources. It is cancelled, so it opens no
+        // page, and its onCancelled closes them once it is done.
+        if (asyncTaskLoadData != null && asyncTaskLoadData.getStatus() == AsyncTask.Status.RUNNING)
+            asyncTaskLoadData.cancel(false);
+        else
+            OpenCloseDB("close");
         if (asyncTaskLoadData != null && asyncTaskLoadData.getStatus() != AsyncTask.Status.FINISHED) {
             asyncTaskLoadData = null;
         }

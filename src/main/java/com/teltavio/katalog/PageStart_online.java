@@ -47,6 +47,8 @@ public class PageStart_online extends Activity
     private TimerTask myTimerTask = null;
     private Timer timer = null;
     private AsyncTaskLoadData asyncTaskLoadData;
+    // Set once every download that the loaders queued has ended.
+    private volatile boolean FlagDownloadsEnded = false;
     public static Target target = null;
 
     @Override
@@ -79,7 +81,8 @@ public class PageStart_online extends Activity
         // This must run before the calls below, because it sets preferences, the views and
         // asyncTaskLoadData.
         InitializeParameters();
-        // The data sources used by the background loaders are opened here and closed in onDestroy.
+        // The data sources used by the background loaders are opened here and closed in onDestroy,
+        // or by a load that onDestroy cancelled once it is done.
         OpenCloseDB("open");
         DataLanguage = preferences.getString(Initialize.PreferencesLanguage, null);
         DataCountRun = preferences.getString(Initialize.PreferencesCountRun, null);
@@ -311,7 +314,10 @@ public class PageStart_online extends Activity
         super.onDestroy();
         // Cancelling the timer stops a pending move to PageHome once the activity is destroyed.
         if (timer!=null) timer.cancel();
-        OpenCloseDB("close");
+        // A running load still writes through the data sources. It is cancelled, so it opens no
+        // page, and its onCancelled closes them once it is done.
+        if (asyncTaskLoadData != null && asyncTaskLoadData.getStatus() == AsyncTask.Status.RUNNING) asyncTaskLoadData.cancel(false);
+        else OpenCloseDB("close");
         if (asyncTaskLoadData != null && asyncTaskLoadData.getStatus() != AsyncTask.Status.FINISHED) asyncTaskLoadData = null;
     }
 
@@ -345,38 +351,52 @@ public class PageStart_online extends Activity
         protected void onCancelled()
         {
             super.onCancelled();
+            // The page was left during the load: the loaders are done, so the data sources that
+            // onDestroy left open for them are closed now.
+            OpenCloseDB("close");
         }
 
         @Override
         protected void onPostExecute(Void result)
         {
             super.onPostExecute(result);
-            boolean FlagSaveFile;
-            // Wait until every downloaded file exists on disk
-            do
-            {
-                FlagSaveFile = true;
-                for(int i = 0; i < ListFile.size(); i++)
+            // The loaders queued each download on AsyncTask's serial executor, so this runs after
+            // the last of them has ended, whether it saved its file or failed.
+            AsyncTask.execute(new Runnable() {
+                @Override
+                public void run()
                 {
-                    if (Initialize.CheckFileExist(ListFile.get(i)))
-                    {
-                        ListFile.remove(i);
-                        // Removing an entry shifts the later entries down one place, so i steps
-                        // back to check the same index again. For example, after removing index 2
-                        // of 5, the old index 3 is now at index 2.
-                        i--;
-                    }
-                    else
-                    {
-                        FlagSaveFile = false;
-                    }
+                    FlagDownloadsEnded = true;
                 }
-            } while(!FlagSaveFile);
+            });
 
             myTimerTask = new TimerTask() {
                 @Override
                 public void run()
                 {
+                    boolean FlagSaveFile;
+                    // Wait on the Timer thread, not the UI thread, until every downloaded file
+                    // exists on disk, or until the downloads have ended, since a failed one
+                    // leaves no file.
+                    do
+                    {
+                        FlagSaveFile = true;
+                        for(int i = 0; i < ListFile.size(); i++)
+                        {
+                            if (Initialize.CheckFileExist(ListFile.get(i)))
+                            {
+                                ListFile.remove(i);
+                                // Removing an entry shifts the later entries down one place, so i steps
+                                // back to check the same index again. For example, after removing index 2
+                                // of 5, the old index 3 is now at index 2.
+                                i--;
+                            }
+                            else
+                            {
+                                FlagSaveFile = false;
+                            }
+                        }
+                    } while(!FlagSaveFile && !FlagDownloadsEnded);
                     // RunPageHome runs on the Timer thread, not the UI thread.
                     RunPageHome();
                 }

@@ -113,7 +113,9 @@ public class PageTop extends PageMaster
 							intent=new Intent(Intent.ACTION_VIEW, Uri.parse(Initialize.ServerUrlAppDownload)); 
 						}
 						
-						startActivity(intent);
+						// A page name not handled above opens nothing.
+						if(intent!=null)
+							startActivity(intent);
 					}
 				});
 				
@@ -211,7 +213,8 @@ public class PageTop extends PageMaster
 		// drop the unfinished async task
 		if(asyncTaskShowData!=null && asyncTaskShowData.getStatus()!=AsyncTask.Status.FINISHED)
 		{
-			// This only drops the field; the task itself is not cancelled.
+			// The task is cancelled, so its onPostExecute does not run.
+			asyncTaskShowData.cancel(true);
 			asyncTaskShowData=null;
 		}
 	}

@@ -11,6 +11,7 @@ import android.widget.GridView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 
 import java.util.List;
 
@@ -47,5 +48,12 @@ public class AboutTest {
         Activity page = Device.launch(new Intent(Device.app(), PageAboutView.class).putExtra("Page", "Sales"));
         assertTrue(Device.texts(page).contains("متن بخش Sales"));
         assertNull(((GridView) page.findViewById(R.id.page_about_img)).getAdapter());
+
+        // Left before its text is shown: the show task is cancelled and reads no closed database.
+        PausedExecutorService background = Device.holdBackgroundTasks();
+        Device.launch(new Intent(Device.app(), PageAboutView.class).putExtra("Page", "Sales"));
+        Device.closeAll();
+        background.runAll();
+        Device.run(300);
     }
 }

@@ -3,8 +3,11 @@ package com.teltavio.katalog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import katalog.stub.CatalogServer;
@@ -14,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 
 import java.util.List;
 
@@ -53,6 +57,9 @@ public class ContactTest {
                 "تهران، خیابان ولیعصر، پلاک ۱۰", "021-88880000", "021-88880001", "tehran@company.example", "موضوع *"})
             assertTrue(value, texts.contains(value));
 
+        // A Wi-Fi-only tablet has no mobile network.
+        Device.network(true);
+        shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         assertEquals("پیام شما با موفقیت ثبت شد", send("علی رضایی", "ali@mail.example", "قیمت", "لطفا قیمت‌ها را بفرستید"));
         assertEquals(1, server.messages().size());
         assertEquals("علی رضایی", server.messages().get(0).get("form-contact-name-family"));
@@ -69,5 +76,15 @@ public class ContactTest {
         Device.network(false);
         assertEquals(page.getString(R.string.message_internt_not_access_fa), send("Ali", "ali@mail.example", "Price", "Prices please"));
         assertTrue(server.messages().isEmpty());
+    }
+
+    @Test
+    public void leavingThePageWhileSendingShowsNoAlert() {
+        PausedExecutorService background = Device.holdBackgroundTasks();
+        assertNull(send("Ali", "ali@mail.example", "Price", "Prices please"));
+        Device.closeAll();
+        background.runAll();
+        Device.run(300);
+        assertNull(Device.alert());
     }
 }

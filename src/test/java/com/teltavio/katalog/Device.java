@@ -26,19 +26,25 @@ import katalog.stub.CatalogServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.Callable;
+import java.util.stream.Stream;
 
 /** Does the device's part for the app under Robolectric: storage, clock, and the activities and services it starts. */
 public final class Device {
@@ -126,6 +132,13 @@ public final class Device {
         shown.clear();
     }
 
+    /** Holds the background step of each AsyncTask started from now on, until the returned executor runs it. */
+    public static PausedExecutorService holdBackgroundTasks() {
+        PausedExecutorService executor = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(executor);
+        return executor;
+    }
+
     /** The task that the owner's Timer field has scheduled, to run it without waiting for its time. */
     public static Runnable scheduledTask(Object owner, String timerField) {
         try {
@@ -161,6 +174,22 @@ public final class Device {
     public static CatalogServer startServer() {
         try {
             return new CatalogServer(Uri.parse(Initialize.ServerUrl).getPort(), Paths.get(System.getProperty("katalog.stub.data")));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the stand-in on a copy of its data that lacks the files of the given name, as when they fail to download. */
+    public static CatalogServer startServerWithout(String name) {
+        try {
+            Path data = Files.createTempDirectory("catalog");
+            Path served = Paths.get(System.getProperty("katalog.stub.data"));
+            try (Stream<Path> files = Files.walk(served)) {
+                for (Path file : (Iterable<Path>) files::iterator)
+                    if (!file.endsWith(name))
+                        Files.copy(file, data.resolve(served.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
+            }
+            return new CatalogServer(Uri.parse(Initialize.ServerUrl).getPort(), data);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.teltavio.katalog.db.DBSQLiteOpenHelper;
+import com.teltavio.katalog.db.ProductDataSource;
 import com.teltavio.katalog.tools.Initialize;
 import com.teltavio.katalog.tools.UpdateApp;
 
@@ -20,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 
 import java.io.File;
 import java.util.Collections;
@@ -44,6 +47,15 @@ public class HomeTest {
         assertTrue(new File(Initialize.AppPathStandard + "06.png").exists());
         assertEquals("1", PreferenceManager.getDefaultSharedPreferences(home).getString(Initialize.PreferencesCountRun, null));
 
+        // A database upgrade keeps the price descriptions of a product table that already has them.
+        DBSQLiteOpenHelper helper = new DBSQLiteOpenHelper(home);
+        helper.onUpgrade(helper.getWritableDatabase(), 210, 211);
+        helper.close();
+        ProductDataSource products = new ProductDataSource(home);
+        products.open();
+        assertEquals("Prices include tax", products.SelectSingle(1).getPriceDesEn());
+        products.close();
+
         // The service already runs, so it is not started again, and the splash stays 2 s.
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new ComponentName(home, UpdateApp.class);
@@ -55,6 +67,16 @@ public class HomeTest {
         assertEquals(View.INVISIBLE, start.findViewById(R.id.txt_wait).getVisibility());
         assertTrue(Device.follow(4000) instanceof PageHome);
         assertTrue(System.currentTimeMillis() - begin < 4500);
+    }
+
+    @Test
+    public void leavingTheSplashDuringTheFirstRunReloadOpensNoPageAndCrashesNot() {
+        PausedExecutorService background = Device.holdBackgroundTasks();
+        Device.launch(PageStart.class);
+        Device.closeAll();
+        background.runAll();
+        Device.run(5500);
+        assertNull(Device.nextStarted());
     }
 
     @Test

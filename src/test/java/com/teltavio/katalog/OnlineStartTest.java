@@ -1,6 +1,8 @@
 package com.teltavio.katalog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -50,6 +53,34 @@ public class OnlineStartTest {
         contact.open();
         assertEquals("028-33339999", contact.Select().getTel());
         contact.close();
+    }
+
+    @Test
+    public void aFailedPictureDownloadStillEndsAtHome() {
+        CatalogServer server = Device.startServerWithout("12.png");
+        try {
+            Device.launch(PageStart_online.class);
+            assertTrue(Device.follow(30000) instanceof PageHome);
+            assertTrue(new File(Initialize.AppPathProductGroup + "11.png").exists());
+            assertFalse(new File(Initialize.AppPathProductGroup + "12.png").exists());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void leavingDuringTheLoadOpensNoPageAndCrashesNot() {
+        CatalogServer server = Device.startServer();
+        try {
+            PausedExecutorService background = Device.holdBackgroundTasks();
+            Device.launch(PageStart_online.class);
+            Device.closeAll();
+            background.runAll();
+            Device.run(5500);
+            assertNull(Device.nextStarted());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

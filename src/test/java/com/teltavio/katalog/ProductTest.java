@@ -12,6 +12,9 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.teltavio.katalog.db.Product;
+import com.teltavio.katalog.db.ProductDataSource;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +48,12 @@ public class ProductTest {
 
         Activity products = Device.launch(leaf);
         assertEquals(2, grid(products, R.id.page_product_list).getAdapter().getCount());
+        // A cell that showed the faded group icon shows the next product's picture at full opacity.
+        GridView productList = grid(products, R.id.page_product_list);
+        View cell = productList.getAdapter().getView(1, null, productList);
+        assertEquals(0.2f, cell.findViewById(R.id.page_product_item_img).getAlpha(), 0.01f);
+        productList.getAdapter().getView(0, cell, productList);
+        assertEquals(1f, cell.findViewById(R.id.page_product_item_img).getAlpha(), 0f);
         Device.clickItem(grid(products, R.id.page_product_list), 0);
         Activity detail = Device.follow(1000);
         List<String> texts = Device.texts(detail);
@@ -83,7 +92,14 @@ public class ProductTest {
         Device.clickItem(grid(products, R.id.page_product_list), 0);
         assertTrue(Device.texts(Device.follow(1000)).contains("Single layer septic tank"));
 
-        // English skips the product that has no English title, leaving the group empty.
+        // English skips the products that have an empty or no English title, leaving the group empty.
+        ProductDataSource source = new ProductDataSource(groups);
+        source.open();
+        Product untitled = source.SelectSingle(8);
+        untitled.setId(10);
+        untitled.setTitleEn(null);
+        source.Insert(untitled);
+        source.close();
         products = Device.launch(open(PageProduct.class, "ProductGroupId", 32, false));
         assertEquals(View.VISIBLE, products.findViewById(R.id.page_empty_data).getVisibility());
     }
@@ -92,6 +108,7 @@ public class ProductTest {
     public void aMissingGroupOrProductClosesItsPage() {
         Device.firstRun();
         assertTrue(Device.launch(open(PageProductGroup.class, "ProductGroupId", 99, false)).isFinishing());
+        assertTrue(Device.launch(open(PageProduct.class, "ProductGroupId", 99, false)).isFinishing());
         assertTrue(Device.launch(open(PageProductView.class, "ProductId", 99, false)).isFinishing());
     }
 

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.Spinner;
 
+import com.teltavio.katalog.db.DBSQLiteOpenHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,5 +56,11 @@ public class ResellerTest {
         assertEquals(1, select(page, R.id.page_reseller_sp_province, 2));
         assertEquals(View.GONE, page.findViewById(R.id.page_reseller_sp_county).getVisibility());
         assertTrue(Device.texts(page).contains("Qazvin store"));
+
+        // With no province stored there is no filter, and every reseller is shown.
+        new DBSQLiteOpenHelper(page).getWritableDatabase().delete(DBSQLiteOpenHelper.Tbl_Province, null, null);
+        page = Device.launch(PageReseller.class);
+        assertEquals(3, ((GridView) page.findViewById(R.id.page_reseller_items)).getAdapter().getCount());
+        assertEquals(View.GONE, page.findViewById(R.id.cover_load).getVisibility());
     }
 }

@@ -36,8 +36,13 @@ public class ServerTest {
         } finally {
             server.stop();
         }
-        // With no server answering, each loader gives null.
+        // With no server answering, each loader gives null, and the stored translations stay.
         assertNull(Initialize.LoadDataProduct(null));
         assertNull(Initialize.LoadDataBlog());
+        Device.mountStorage();
+        Initialize.CreateAppFolder();
+        Initialize.SaveDataInFile(Initialize.AppPath + "translate.json", "[]");
+        Initialize.LoadDataTranslate();
+        assertEquals("[]\n", Initialize.ReadFileLocal(Initialize.AppPath + "translate.json"));
     }
 }

@@ -143,6 +143,15 @@ public class SyncTest {
     }
 
     @Test
+    public void withoutTheUpdateFileTheDataNoticeStillComes() {
+        server.stop();
+        server = Device.startServerWithout("update-software.json");
+        syncInBackground(1);
+        assertEquals(1, notifications().size());
+        assertEquals(PageTop.class.getName(), shadowOf(notifications().get(0).contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
     public void syncRules() {
         // While the app is in front nothing is synced.
         sync.run();
@@ -178,17 +187,22 @@ public class SyncTest {
         assertEquals(View.VISIBLE, top.findViewById(R.id.page_empty_data).getVisibility());
 
         syncInBackground(2);
+        // A row for a page that the list does not open.
+        TopDataSource source = new TopDataSource(Device.app());
+        source.open();
+        source.Insert(new Top(0, "", "", "contact", "", 0, "", "", "", 0));
+        source.close();
         Intent fromNotice = new Intent(Device.app(), PageTop.class).putExtra("PageFromService", true);
         top = Device.launch(fromNotice);
         ListView list = (ListView) top.findViewById(R.id.page_top_lv);
-        assertEquals(7, list.getAdapter().getCount());
+        assertEquals(8, list.getAdapter().getCount());
         List<String> opened = new ArrayList<>();
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < 8; i++) {
             Device.clickItem(list, i);
             Intent intent = Device.nextStarted();
-            opened.add(intent.getComponent() == null ? intent.getDataString() : intent.getComponent().getShortClassName());
+            opened.add(intent == null ? "nothing" : intent.getComponent() == null ? intent.getDataString() : intent.getComponent().getShortClassName());
         }
-        for (String page : new String[] {".PageAboutView", ".PageProductView", ".PageBlogView", ".PageResellerView", Initialize.ServerUrlAppDownload})
+        for (String page : new String[] {".PageAboutView", ".PageProductView", ".PageBlogView", ".PageResellerView", Initialize.ServerUrlAppDownload, "nothing"})
             assertTrue(page, opened.contains(page));
 
         home = Device.firstRun();

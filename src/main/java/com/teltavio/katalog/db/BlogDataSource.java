@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 import com.teltavio.katalog.tools.Initialize;
 
@@ -149,7 +150,7 @@ public class BlogDataSource {
 		while (!cursor.isAfterLast())
 		{
 			//امکان بازنگزاری داده ودن و داده ها با زبان انتخاب شده همخوانی داشته باشد. و یا اینکه بازنگاری شده باشد
-			if(Initialize.Language.equals("fa") || (Initialize.Language.equals("en") && !cursor.getString(2).equals("")))
+			if(Initialize.Language.equals("fa") || (Initialize.Language.equals("en") && !TextUtils.isEmpty(cursor.getString(2))))
 			{
 				//تعریف ظرف
 				Blog newBlog = new Blog();

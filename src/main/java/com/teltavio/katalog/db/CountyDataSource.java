@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 import com.teltavio.katalog.tools.Initialize;
 
@@ -116,7 +117,7 @@ public class CountyDataSource {
 
 			// In fa every county is kept. In en only counties with a non-empty TitleEn are kept.
 			// Any other language gives an empty list.
-			if (Initialize.Language.equals("fa") || (Initialize.Language.equals("en") && !cursor.getString(2).equals(""))) {
+			if (Initialize.Language.equals("fa") || (Initialize.Language.equals("en") && !TextUtils.isEmpty(cursor.getString(2)))) {
 
 				County objCounty = new County();
 				objCounty.setId(cursor.getLong(0));
@@ -164,7 +165,7 @@ public class CountyDataSource {
 
 		while (!cursor.isAfterLast()) {
 
-			if (Initialize.Language.equals("fa") || (Initialize.Language.equals("en") && !cursor.getString(2).equals(""))) {
+			if (Initialize.Language.equals("fa") || (Initialize.Language.equals("en") && !TextUtils.isEmpty(cursor.getString(2)))) {
 
 				County objCounty = new County();
 				objCounty.setId(cursor.getLong(0));

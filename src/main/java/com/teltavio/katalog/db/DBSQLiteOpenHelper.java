@@ -486,8 +486,9 @@ public class DBSQLiteOpenHelper extends SQLiteOpenHelper {
 		try{
 
 			// SQLite rejects the statement while preparing it when the column or table is unknown,
-			// and that exception is the signal.
-			db.execSQL("SELECT "+ColName+ " from "+ TblName);
+			// and that exception is the signal. rawQuery, unlike execSQL, accepts a statement that
+			// returns rows.
+			db.rawQuery("SELECT "+ColName+ " from "+ TblName, null).close();
 
 			IsColumnExist=true;
 

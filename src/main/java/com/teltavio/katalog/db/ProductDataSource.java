@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 import com.teltavio.katalog.tools.Initialize;
 
@@ -301,9 +302,9 @@ public class ProductDataSource {
         cursor.moveToFirst();
 
         while (!cursor.isAfterLast()) {
-            // In "fa" every row passes. In "en" rows with an empty TitleEn are skipped. Any other
-            // Initialize.Language value yields an empty list.
-            if (Initialize.Language.equals("fa") || (Initialize.Language.equals("en") && !cursor.getString(3).equals(""))) {
+            // In "fa" every row passes. In "en" rows with an empty or NULL TitleEn are skipped. Any
+            // other Initialize.Language value yields an empty list.
+            if (Initialize.Language.equals("fa") || (Initialize.Language.equals("en") && !TextUtils.isEmpty(cursor.getString(3)))) {
 
                 Product objPG = new Product();
                 objPG.setId(cursor.getLong(0));

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 import com.teltavio.katalog.tools.Initialize;
 
@@ -114,7 +115,7 @@ public class ProvinceDataSource
 			if
 			(
 			Initialize.Language.equals("fa")|| 
-			(Initialize.Language.equals("en")&& !cir.getString(2).equals(""))
+			(Initialize.Language.equals("en")&& !TextUtils.isEmpty(cir.getString(2)))
 			)
 			{
 				Province objProvince=new Province();

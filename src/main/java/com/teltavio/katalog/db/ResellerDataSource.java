@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 import com.teltavio.katalog.tools.Initialize;
 
@@ -223,7 +224,7 @@ public class ResellerDataSource {
 	    	// "fa" or "en" lists no rows at all.
 	    	while (!cursor.isAfterLast()) {
 	    		 // In English only rows with an English title and manager are listed
-	    		 if(Initialize.Language.equals("fa") || (Initialize.Language.equals("en") && !cursor.getString(2).equals("") && !cursor.getString(4).equals("")))  {
+	    		 if(Initialize.Language.equals("fa") || (Initialize.Language.equals("en") && !TextUtils.isEmpty(cursor.getString(2)) && !TextUtils.isEmpty(cursor.getString(4))))  {
 	   	    		Reseller objReseller= new Reseller();
 		   	    		 objReseller.setId(cursor.getLong(0));
 	   	    		 objReseller.setTitleFa(cursor.getString(1));

@@ -63,7 +63,7 @@ public class Initialize {
 	public static Activity startActivity = null;
 	//Server
     // The system property katalog.server points the app at another server, such as the stand-in in stubs/.
-    public static String ServerUrl 							= System.getProperty("katalog.server", "http://www.catalog-maker.example/");
+    public static String ServerUrl 							= System.getProperty("katalog.server", "https://www.catalog-maker.example/");
     public static String ServerUrlJson 						= ServerUrl + "mobile-app/json/";
     public static String ServerUrlAppDownload 				= ServerUrl + "mobile-app/catalog.apk";
     
@@ -119,16 +119,20 @@ public class Initialize {
     /** Check Internet Access */
     public static boolean CheckInternetAccess(Context context){
     	ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    	// A device without a mobile radio (or without Wi-Fi) has no NetworkInfo for that type.
+    	NetworkInfo mobile = connectivityManager.getNetworkInfo(0), wifi = connectivityManager.getNetworkInfo(1);
+    	NetworkInfo.State mobileState = mobile == null ? NetworkInfo.State.UNKNOWN : mobile.getState();
+    	NetworkInfo.State wifiState = wifi == null ? NetworkInfo.State.UNKNOWN : wifi.getState();
     	
-    	if(   connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-	 	   || connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-	 	   || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-	 	   || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+    	if(   mobileState == NetworkInfo.State.CONNECTED
+	 	   || mobileState == NetworkInfo.State.CONNECTING
+	 	   || wifiState == NetworkInfo.State.CONNECTING
+	 	   || wifiState == NetworkInfo.State.CONNECTED) {
 		
     		FlagInternetAccess = true;
 		}
-    	else if (   connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED 
-	 			 || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+    	else if (   mobileState == NetworkInfo.State.DISCONNECTED 
+	 			 || wifiState == NetworkInfo.State.DISCONNECTED) {
  		
     		FlagInternetAccess = false;
 		}
@@ -438,20 +442,26 @@ public class Initialize {
 			HttpResponse response = client.execute(httpGet);
 			StatusLine statusLine = response.getStatusLine();
 			int statusCode = statusLine.getStatusCode();
-			if(statusCode == 200 || statusCode == 400){
+			if(statusCode == 200){
 				HttpEntity entity = response.getEntity();
 				InputStream content = entity.getContent();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(content));
 				String line;
 				while((line = reader.readLine()) != null)
 					builder.append(line);
+				reader.close();
 				ContentJson = builder.toString();
 			}
 			else ContentJson 		= "Not_Found";
 		}
 		catch(ClientProtocolException e){
+			ContentJson 		= "Not_Found";
 		}
 		catch(IOException e){
+			ContentJson 		= "Not_Found";
+		}
+		finally{
+			client.getConnectionManager().shutdown();
 		}
 		
 		return ContentJson;
@@ -1011,6 +1021,8 @@ public class Initialize {
 					}
 				}
 			}catch(JSONException e){
+				// A malformed file leaves no half-filled map behind, so it is read again next time.
+				Translate = null;
 			}
 		}
 	}

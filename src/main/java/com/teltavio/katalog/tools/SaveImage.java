@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -69,9 +68,10 @@ public class SaveImage {
 
                         bitmap.compress(Bitmap.CompressFormat.JPEG,100, fileOutputStream);
                     }
+                    fileOutputStream.close();
 
                 //CATCH IF ERROR
-                } catch (FileNotFoundException error) {}
+                } catch (IOException error) {}
             }
 
             return null;

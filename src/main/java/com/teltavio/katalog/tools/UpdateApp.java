@@ -157,11 +157,13 @@ public class UpdateApp extends Service {
                     // skips the run.
                     if ((DataCountRun) != null && !DataCountRun.equals("")) {
                         if (Long.valueOf(DataCountRun) > 0) {
-                            // Cleared before each run so that the summary notification reflects
-                            // only changes from this run.
-                            FlagShowNotify = false;
-                            // No sync starts while Initialize.FlagAppRunning is true.
-                            if (!Initialize.FlagAppRunning) {
+                            // No sync starts while Initialize.FlagAppRunning is true, or while the
+                            // previous run has not finished.
+                            if (!Initialize.FlagAppRunning && (asyncTaskLoadDataUpdated == null
+                                    || asyncTaskLoadDataUpdated.getStatus() == AsyncTask.Status.FINISHED)) {
+                                // Cleared before each run so that the summary notification reflects
+                                // only changes from this run.
+                                FlagShowNotify = false;
                                 asyncTaskLoadDataUpdated = new AsyncTaskLoadDataUpdated();
                                 asyncTaskLoadDataUpdated.execute();
                             }
@@ -182,6 +184,9 @@ public class UpdateApp extends Service {
 
     public void UpdateSoftware() {
         SoftwareUpdateItems softwareUpdateItems = Initialize.LoadDataSoftwareUpdate();
+        // Without an answer from the server there is nothing to compare.
+        if (softwareUpdateItems == null)
+            return;
         String Ver = softwareUpdateItems.getVer();
         String Des = "";
         boolean FlagNotify = false, FlagSave = false;
@@ -1023,7 +1028,7 @@ public class UpdateApp extends Service {
                 }
                 mBuilder.setAutoCancel(true);
 
-                mBuilder.setSound(Uri.parse("android.resource://" + getPackageName() + "/2131034112"));
+                mBuilder.setSound(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.notify));
 
                 // Creates an Intent for the Activity
                 Intent intentPageTop = new Intent(context, PageTop.class);
