@@ -11,7 +11,6 @@ import android.widget.GridView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 
 import java.util.List;
 
@@ -50,10 +49,6 @@ public class AboutTest {
         assertNull(((GridView) page.findViewById(R.id.page_about_img)).getAdapter());
 
         // Left before its text is shown: the show task is cancelled and reads no closed database.
-        PausedExecutorService background = Device.holdBackgroundTasks();
-        Device.launch(new Intent(Device.app(), PageAboutView.class).putExtra("Page", "Sales"));
-        Device.closeAll();
-        background.runAll();
-        Device.run(300);
+        Device.leaveBeforeBackgroundWork(new Intent(Device.app(), PageAboutView.class).putExtra("Page", "Sales"), 300);
     }
 }

@@ -139,6 +139,15 @@ public final class Device {
         return executor;
     }
 
+    /** Launches the page and leaves the app before any background step has run, then lets those steps and the main thread run for ms. */
+    public static void leaveBeforeBackgroundWork(Intent intent, long ms) {
+        PausedExecutorService background = holdBackgroundTasks();
+        launch(intent);
+        closeAll();
+        background.runAll();
+        run(ms);
+    }
+
     /** The task that the owner's Timer field has scheduled, to run it without waiting for its time. */
     public static Runnable scheduledTask(Object owner, String timerField) {
         try {

@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 
 import java.io.File;
 import java.util.Collections;
@@ -71,11 +70,7 @@ public class HomeTest {
 
     @Test
     public void leavingTheSplashDuringTheFirstRunReloadOpensNoPageAndCrashesNot() {
-        PausedExecutorService background = Device.holdBackgroundTasks();
-        Device.launch(PageStart.class);
-        Device.closeAll();
-        background.runAll();
-        Device.run(5500);
+        Device.leaveBeforeBackgroundWork(new Intent(Device.app(), PageStart.class), 5500);
         assertNull(Device.nextStarted());
     }
 

@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -72,11 +71,7 @@ public class OnlineStartTest {
     public void leavingDuringTheLoadOpensNoPageAndCrashesNot() {
         CatalogServer server = Device.startServer();
         try {
-            PausedExecutorService background = Device.holdBackgroundTasks();
-            Device.launch(PageStart_online.class);
-            Device.closeAll();
-            background.runAll();
-            Device.run(5500);
+            Device.leaveBeforeBackgroundWork(new Intent(Device.app(), PageStart_online.class), 5500);
             assertNull(Device.nextStarted());
         } finally {
             server.stop();

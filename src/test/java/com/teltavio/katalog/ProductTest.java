@@ -47,14 +47,14 @@ public class ProductTest {
         assertFalse(leaf.getBooleanExtra("FlagGroup3", true));
 
         Activity products = Device.launch(leaf);
-        assertEquals(2, grid(products, R.id.page_product_list).getAdapter().getCount());
-        // A cell that showed the faded group icon shows the next product's picture at full opacity.
         GridView productList = grid(products, R.id.page_product_list);
+        assertEquals(2, productList.getAdapter().getCount());
+        // A cell that showed the faded group icon shows the next product's picture at full opacity.
         View cell = productList.getAdapter().getView(1, null, productList);
         assertEquals(0.2f, cell.findViewById(R.id.page_product_item_img).getAlpha(), 0.01f);
         productList.getAdapter().getView(0, cell, productList);
         assertEquals(1f, cell.findViewById(R.id.page_product_item_img).getAlpha(), 0f);
-        Device.clickItem(grid(products, R.id.page_product_list), 0);
+        Device.clickItem(productList, 0);
         Activity detail = Device.follow(1000);
         List<String> texts = Device.texts(detail);
         for (String value : new String[] {"مخزن عمودی ۱۰۰۰ لیتری", "VT-1000", "120", "80", "150", "110", "1000", "6", "1200", "12", "12,500,000", "13,000,000"})
