@@ -166,7 +166,7 @@ public class PageMaster extends Activity {
 		if(Initialize.MainContentWidth<=0 && Initialize.MainContentHeight<=0 ){
 			// A 1280 px screen with a 128 px bar and a spacing of 16 gives 1280 - 128 - 32 = 1120.
 			Initialize.MainContentWidth = (Initialize.ScreenWidth - BarRight.getLayoutParams().width) - (Initialize.DistanceOfAround * 2);
-			Initialize.MainContentHeight = (Initialize.ScreenHeight - Initialize.GetTextViewHeight(BarBottom)) - (Initialize.DistanceOfAround * 2);
+			Initialize.MainContentHeight = (Initialize.ScreenHeight - Initialize.GetLayoutHeight(BarBottom)) - (Initialize.DistanceOfAround * 2);
 		}
 		MainContent.setPadding(Initialize.DistanceOfAround, Initialize.DistanceOfAround, Initialize.DistanceOfAround, Initialize.DistanceOfAround);
 		// grid cell width and height

@@ -84,8 +84,8 @@ public class PageStart extends Activity {
                 FlagCheckService = true;
         }
         if (!FlagCheckService) {
-            Intent intentUpdateAppReceiver = new Intent(activity, UpdateApp.class);
-            activity.startService(intentUpdateAppReceiver);
+            Intent intentUpdateApp = new Intent(activity, UpdateApp.class);
+            activity.startService(intentUpdateApp);
         }
 
         Initialize.SetFullScreen(activity);
@@ -286,8 +286,8 @@ public class PageStart extends Activity {
      * inserting (0, 0) when none is found or its DateTimeStandard is negative.
      */
     private void LoadDataTranslate() {
-        String JsonStandard = Initialize.ReadFileAssets(activity, "data/json/translate.json");
-        Initialize.SaveDataInFile(Initialize.AppPath + "translate.json", JsonStandard);
+        String JsonTranslate = Initialize.ReadFileAssets(activity, "data/json/translate.json");
+        Initialize.SaveDataInFile(Initialize.AppPath + "translate.json", JsonTranslate);
 
         StandardTranslate standardTranslate = standardTranslateDataSource.Select();
         if (null == standardTranslate || (null != standardTranslate && standardTranslate.getDateTimeStandard() < 0)) {

@@ -69,8 +69,8 @@ public class PageStart_online extends Activity
         // UpdateApp is started only when no running service reports the class name compared above.
         if (!FlagCheckService)
         {
-            Intent intentUpdateAppReceiver = new Intent(activity, UpdateApp.class);
-            activity.startService(intentUpdateAppReceiver);
+            Intent intentUpdateApp = new Intent(activity, UpdateApp.class);
+            activity.startService(intentUpdateApp);
         }
 
         Initialize.SetFullScreen(activity);

@@ -306,38 +306,38 @@ public class ProductDataSource {
             // other Initialize.Language value yields an empty list.
             if (Initialize.Language.equals("fa") || (Initialize.Language.equals("en") && !TextUtils.isEmpty(cursor.getString(3)))) {
 
-                Product objPG = new Product();
-                objPG.setId(cursor.getLong(0));
-                objPG.setCode(cursor.getString(1));
-                objPG.setTitleFa(cursor.getString(2));
-                objPG.setTitleEn(cursor.getString(3));
-                objPG.setTextFa(cursor.getString(4));
-                objPG.setTextEn(cursor.getString(5));
-                objPG.setGroupId1(cursor.getLong(6));
-                objPG.setGroupId2(cursor.getLong(7));
-                objPG.setGroupId3(cursor.getLong(8));
-                objPG.setLayer1(cursor.getLong(9));
-                objPG.setLayer2(cursor.getLong(10));
-                objPG.setLayer3(cursor.getLong(11));
-                objPG.setLength(cursor.getString(12));
-                objPG.setDepth(cursor.getString(13));
-                objPG.setHeight(cursor.getString(14));
-                objPG.setDiameter(cursor.getString(15));
-                objPG.setVolume(cursor.getString(16));
-                objPG.setHumanNumber(cursor.getString(17));
-                objPG.setMaxLoad(cursor.getString(18));
-                objPG.setSludge(cursor.getString(19));
-                objPG.setPics(cursor.getString(20));
-                objPG.setPriceFactory(cursor.getString(21));
-                objPG.setPriceTehran(cursor.getString(22));
-                objPG.setPriceDesFa(cursor.getString(23));
-                objPG.setPriceDesEn(cursor.getString(24));
-                objPG.setDateTime(cursor.getLong(25));
-                objPG.setDate(cursor.getString(26));
-                objPG.setDateEn(cursor.getString(27));
-                objPG.setTime(cursor.getString(28));
+                Product objProduct = new Product();
+                objProduct.setId(cursor.getLong(0));
+                objProduct.setCode(cursor.getString(1));
+                objProduct.setTitleFa(cursor.getString(2));
+                objProduct.setTitleEn(cursor.getString(3));
+                objProduct.setTextFa(cursor.getString(4));
+                objProduct.setTextEn(cursor.getString(5));
+                objProduct.setGroupId1(cursor.getLong(6));
+                objProduct.setGroupId2(cursor.getLong(7));
+                objProduct.setGroupId3(cursor.getLong(8));
+                objProduct.setLayer1(cursor.getLong(9));
+                objProduct.setLayer2(cursor.getLong(10));
+                objProduct.setLayer3(cursor.getLong(11));
+                objProduct.setLength(cursor.getString(12));
+                objProduct.setDepth(cursor.getString(13));
+                objProduct.setHeight(cursor.getString(14));
+                objProduct.setDiameter(cursor.getString(15));
+                objProduct.setVolume(cursor.getString(16));
+                objProduct.setHumanNumber(cursor.getString(17));
+                objProduct.setMaxLoad(cursor.getString(18));
+                objProduct.setSludge(cursor.getString(19));
+                objProduct.setPics(cursor.getString(20));
+                objProduct.setPriceFactory(cursor.getString(21));
+                objProduct.setPriceTehran(cursor.getString(22));
+                objProduct.setPriceDesFa(cursor.getString(23));
+                objProduct.setPriceDesEn(cursor.getString(24));
+                objProduct.setDateTime(cursor.getLong(25));
+                objProduct.setDate(cursor.getString(26));
+                objProduct.setDateEn(cursor.getString(27));
+                objProduct.setTime(cursor.getString(28));
 
-                newProduct.add(objPG);
+                newProduct.add(objProduct);
 
 
             }

@@ -320,11 +320,11 @@ public class Initialize {
         }
     }
     
-    /** Get Height TextView */
+    /** Get Height Layout */
     @SuppressLint("NewApi")
-	public static int GetTextViewHeight(RelativeLayout textView){
+	public static int GetLayoutHeight(RelativeLayout layout){
         WindowManager wm = 
-            (WindowManager) textView.getContext().getSystemService(Context.WINDOW_SERVICE);
+            (WindowManager) layout.getContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         int deviceWidth;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2){
@@ -337,8 +337,8 @@ public class Initialize {
 
         int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(deviceWidth, View.MeasureSpec.AT_MOST);
         int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        textView.measure(widthMeasureSpec, heightMeasureSpec);
-        return textView.getMeasuredHeight();
+        layout.measure(widthMeasureSpec, heightMeasureSpec);
+        return layout.getMeasuredHeight();
     }
     
 	/** Show Alert */
@@ -657,27 +657,27 @@ public class Initialize {
 				jsonArray 		= new JSONArray(readJson);
 	        	if(jsonArray.length() > 0) {  
 					for(int i = 0; i < jsonArray.length(); i++) {
-						JSONObject objContact	= jsonArray.getJSONObject(i);
+						JSONObject objAbout	= jsonArray.getJSONObject(i);
 						
 						newItem 			= new About();
 						String Pics			= "";
-						if(!objContact.getString("pics").equals("null")){
-							JSONArray arrPics = objContact.getJSONArray("pics");
+						if(!objAbout.getString("pics").equals("null")){
+							JSONArray arrPics = objAbout.getJSONArray("pics");
 							for(int j = 0; j < arrPics.length(); j++){
 								Pics += arrPics.getString(j);
 								Pics += (j < arrPics.length() - 1 ? "*" : "");
 							}
 						}
 						
-						newItem.setTextFa(objContact.getString("text_fa"));
-						newItem.setTextEn(objContact.getString("text_en"));
-						newItem.setPage(objContact.getString("page"));
-						newItem.setPicMain(objContact.getString("pic_main"));
+						newItem.setTextFa(objAbout.getString("text_fa"));
+						newItem.setTextEn(objAbout.getString("text_en"));
+						newItem.setPage(objAbout.getString("page"));
+						newItem.setPicMain(objAbout.getString("pic_main"));
 						newItem.setPics(Pics);
-						newItem.setDateTime(objContact.getLong("datetime"));
-						newItem.setDate(objContact.getString("date"));
-						newItem.setDateEn(objContact.getString("date_en"));
-						newItem.setTime(objContact.getString("time"));
+						newItem.setDateTime(objAbout.getLong("datetime"));
+						newItem.setDate(objAbout.getString("date"));
+						newItem.setDateEn(objAbout.getString("date_en"));
+						newItem.setTime(objAbout.getString("time"));
 						
 						newAbout.add(newItem);
 					}
@@ -708,11 +708,11 @@ public class Initialize {
 				jsonArray 		= new JSONArray(readJson);
 	        	if(jsonArray.length() > 0) {  
 					for(int i = 0; i < jsonArray.length(); i++) {
-						JSONObject objContact	= jsonArray.getJSONObject(i);
+						JSONObject objProvince	= jsonArray.getJSONObject(i);
 						newItem 			= new Province();
-						newItem.setId(objContact.getLong("id"));
-						newItem.setTitleFa(objContact.getString("title_fa"));
-						newItem.setTitleEn(objContact.getString("title_en"));
+						newItem.setId(objProvince.getLong("id"));
+						newItem.setTitleFa(objProvince.getString("title_fa"));
+						newItem.setTitleEn(objProvince.getString("title_en"));
 						
 						newProvince.add(newItem);
 					}
@@ -743,12 +743,12 @@ public class Initialize {
 				jsonArray 		= new JSONArray(readJson);
 	        	if(jsonArray.length() > 0) {  
 					for(int i = 0; i < jsonArray.length(); i++) {
-						JSONObject objContact	= jsonArray.getJSONObject(i);
+						JSONObject objCounty	= jsonArray.getJSONObject(i);
 						newItem 			= new County();
-						newItem.setId(objContact.getLong("id"));
-						newItem.setTitleFa(objContact.getString("title_fa"));
-						newItem.setTitleEn(objContact.getString("title_en"));
-						newItem.setProvinceId(objContact.getLong("province_id"));
+						newItem.setId(objCounty.getLong("id"));
+						newItem.setTitleFa(objCounty.getString("title_fa"));
+						newItem.setTitleEn(objCounty.getString("title_en"));
+						newItem.setProvinceId(objCounty.getLong("province_id"));
 						
 						newCounty.add(newItem);
 					}
@@ -779,29 +779,29 @@ public class Initialize {
 				jsonArray 		= new JSONArray(readJson);
 	        	if(jsonArray.length() > 0) {  
 					for(int i = 0; i < jsonArray.length(); i++) {
-						JSONObject objContact	= jsonArray.getJSONObject(i);
+						JSONObject objReseller	= jsonArray.getJSONObject(i);
 						
 						newItem 			= new Reseller();
 						
-						newItem.setId(objContact.getLong("id"));
-						newItem.setTitleFa(objContact.getString("title_fa"));
-						newItem.setTitleEn(objContact.getString("title_en"));
-						newItem.setManagerFa(objContact.getString("manager_fa"));
-						newItem.setManagerEn(objContact.getString("manager_en"));
-						newItem.setTel(objContact.getString("tel"));
-						newItem.setFax(objContact.getString("fax"));
-						newItem.setMobile(objContact.getString("mobile"));
-						newItem.setSite(objContact.getString("site"));
-						newItem.setMail(objContact.getString("mail"));
-						newItem.setProvinceId(objContact.getLong("province_id"));
-						newItem.setCountyId(objContact.getLong("county_id"));
-						newItem.setAddressFa(objContact.getString("address_fa"));
-						newItem.setAddressEn(objContact.getString("address_en"));
-						newItem.setGeo(objContact.getString("geo"));
-						newItem.setDateTime(objContact.getLong("datetime"));
-						newItem.setDate(objContact.getString("date"));
-						newItem.setDateEn(objContact.getString("date_en"));
-						newItem.setTime(objContact.getString("time"));
+						newItem.setId(objReseller.getLong("id"));
+						newItem.setTitleFa(objReseller.getString("title_fa"));
+						newItem.setTitleEn(objReseller.getString("title_en"));
+						newItem.setManagerFa(objReseller.getString("manager_fa"));
+						newItem.setManagerEn(objReseller.getString("manager_en"));
+						newItem.setTel(objReseller.getString("tel"));
+						newItem.setFax(objReseller.getString("fax"));
+						newItem.setMobile(objReseller.getString("mobile"));
+						newItem.setSite(objReseller.getString("site"));
+						newItem.setMail(objReseller.getString("mail"));
+						newItem.setProvinceId(objReseller.getLong("province_id"));
+						newItem.setCountyId(objReseller.getLong("county_id"));
+						newItem.setAddressFa(objReseller.getString("address_fa"));
+						newItem.setAddressEn(objReseller.getString("address_en"));
+						newItem.setGeo(objReseller.getString("geo"));
+						newItem.setDateTime(objReseller.getLong("datetime"));
+						newItem.setDate(objReseller.getString("date"));
+						newItem.setDateEn(objReseller.getString("date_en"));
+						newItem.setTime(objReseller.getString("time"));
 						
 						newReseller.add(newItem);
 					}
@@ -827,41 +827,41 @@ public class Initialize {
 				jsonArray 		= new JSONArray(readJson);
 	        	if(jsonArray.length() > 0) {  
 					for(int i = 0; i < jsonArray.length(); i++) {
-						JSONObject objContact	= jsonArray.getJSONObject(i);
+						JSONObject objBlog	= jsonArray.getJSONObject(i);
 						
 						newItem 			= new Blog();
 						String Pics			= "", Files = "";
-						if(!objContact.getString("pics").equals("null")){
-							JSONArray arrPics = objContact.getJSONArray("pics");
+						if(!objBlog.getString("pics").equals("null")){
+							JSONArray arrPics = objBlog.getJSONArray("pics");
 							for(int j = 0; j < arrPics.length(); j++){
 								Pics += arrPics.getString(j);
 								Pics += (j < arrPics.length() - 1 ? "*" : "");
 							}
 						}
-						if(!objContact.getString("files").equals("null")){
-							JSONArray arrFiles = objContact.getJSONArray("files");
+						if(!objBlog.getString("files").equals("null")){
+							JSONArray arrFiles = objBlog.getJSONArray("files");
 							for(int j = 0; j < arrFiles.length(); j++){
 								Files += arrFiles.getString(j);
 								Files += (j < arrFiles.length() - 1 ? "*" : "");
 							}
 						}
 						
-						newItem.setId(objContact.getLong("id"));
-						newItem.setTitleFa(objContact.getString("title_fa"));
-						newItem.setTitleEn(objContact.getString("title_en"));
-						newItem.setTextFa(objContact.getString("text_fa"));
-						newItem.setTextEn(objContact.getString("text_en"));
-						newItem.setPicMain(objContact.getString("pic_main"));
+						newItem.setId(objBlog.getLong("id"));
+						newItem.setTitleFa(objBlog.getString("title_fa"));
+						newItem.setTitleEn(objBlog.getString("title_en"));
+						newItem.setTextFa(objBlog.getString("text_fa"));
+						newItem.setTextEn(objBlog.getString("text_en"));
+						newItem.setPicMain(objBlog.getString("pic_main"));
 						newItem.setPics(Pics);
 						newItem.setFiles(Files);
-						newItem.setGroups(objContact.getString("group"));
-						newItem.setTags(objContact.getString("tag"));
-						newItem.setDate(objContact.getString("date"));
-						newItem.setTime(objContact.getString("time"));
-						newItem.setDateTime(objContact.getLong("datetime"));
-						newItem.setDate(objContact.getString("date"));
-						newItem.setDateEn(objContact.getString("date_en"));
-						newItem.setTime(objContact.getString("time"));
+						newItem.setGroups(objBlog.getString("group"));
+						newItem.setTags(objBlog.getString("tag"));
+						newItem.setDate(objBlog.getString("date"));
+						newItem.setTime(objBlog.getString("time"));
+						newItem.setDateTime(objBlog.getLong("datetime"));
+						newItem.setDate(objBlog.getString("date"));
+						newItem.setDateEn(objBlog.getString("date_en"));
+						newItem.setTime(objBlog.getString("time"));
 						
 						newBlog.add(newItem);
 					}

@@ -264,13 +264,13 @@ public class UpdateApp extends Service {
                     mBuilder.setAutoCancel(true);
 
                     // Creates an Intent for the download page
-                    Intent intentPageTop = new Intent(Intent.ACTION_VIEW, Uri.parse(Initialize.ServerUrlAppDownload));
+                    Intent intentAppDownload = new Intent(Intent.ACTION_VIEW, Uri.parse(Initialize.ServerUrlAppDownload));
                     // CLEAR_TOP with SINGLE_TOP brings an existing target activity forward instead
                     // of stacking a new one.
-                    intentPageTop.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    intentAppDownload.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and
                     // replaces its extras on each call.
-                    PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intentPageTop, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intentAppDownload, PendingIntent.FLAG_UPDATE_CURRENT);
                     mBuilder.setContentIntent(pendingIntent);
 
                     mBuilder.setSound(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.notify));
@@ -963,25 +963,25 @@ public class UpdateApp extends Service {
         protected Void doInBackground(Void... params) {
             // Each item pairs a section title with the server's last change time. Unknown titles
             // are ignored, and the software check runs only when the list is non-empty.
-            ArrayList<LastUpdateItems> arrayList = Initialize.LoadDataLastUpdate();
-            if (arrayList != null && arrayList.size() > 0) {
-                for (int i = 0; i < arrayList.size(); i++) {
-                    if (arrayList.get(i).Title.equals("about")) {
-                        UpdateAbout(arrayList.get(i).DateTime);
-                    } else if (arrayList.get(i).Title.equals("product")) {
-                        UpdateProduct(arrayList.get(i).DateTime);
-                    } else if (arrayList.get(i).Title.equals("product_group")) {
-                        UpdateProductGroup(arrayList.get(i).DateTime);
-                    } else if (arrayList.get(i).Title.equals("blog")) {
-                        UpdateBlog(arrayList.get(i).DateTime);
-                    } else if (arrayList.get(i).Title.equals("reseller")) {
-                        UpdateReseller(arrayList.get(i).DateTime);
-                    } else if (arrayList.get(i).Title.equals("contact")) {
-                        UpdateContact(arrayList.get(i).DateTime);
-                    } else if (arrayList.get(i).Title.equals("standard")) {
-                        UpdateStandard(arrayList.get(i).DateTime);
-                    } else if (arrayList.get(i).Title.equals("translate")) {
-                        UpdateTranslate(arrayList.get(i).DateTime);
+            ArrayList<LastUpdateItems> LastUpdate = Initialize.LoadDataLastUpdate();
+            if (LastUpdate != null && LastUpdate.size() > 0) {
+                for (int i = 0; i < LastUpdate.size(); i++) {
+                    if (LastUpdate.get(i).Title.equals("about")) {
+                        UpdateAbout(LastUpdate.get(i).DateTime);
+                    } else if (LastUpdate.get(i).Title.equals("product")) {
+                        UpdateProduct(LastUpdate.get(i).DateTime);
+                    } else if (LastUpdate.get(i).Title.equals("product_group")) {
+                        UpdateProductGroup(LastUpdate.get(i).DateTime);
+                    } else if (LastUpdate.get(i).Title.equals("blog")) {
+                        UpdateBlog(LastUpdate.get(i).DateTime);
+                    } else if (LastUpdate.get(i).Title.equals("reseller")) {
+                        UpdateReseller(LastUpdate.get(i).DateTime);
+                    } else if (LastUpdate.get(i).Title.equals("contact")) {
+                        UpdateContact(LastUpdate.get(i).DateTime);
+                    } else if (LastUpdate.get(i).Title.equals("standard")) {
+                        UpdateStandard(LastUpdate.get(i).DateTime);
+                    } else if (LastUpdate.get(i).Title.equals("translate")) {
+                        UpdateTranslate(LastUpdate.get(i).DateTime);
                     }
                 }
 
@@ -1011,16 +1011,16 @@ public class UpdateApp extends Service {
                     Title = Initialize.Translate.get("Teltavio")[1];
                 }
 
-                String s = "";
+                String Des = "";
                 if (Initialize.Language.equals("fa")) {
-                    s = "اطلاعات نرم افزار بروز رسانی شده است.";
+                    Des = "اطلاعات نرم افزار بروز رسانی شده است.";
                 } else {
-                    s = "Software data is updated.";
+                    Des = "Software data is updated.";
                 }
 
                 NotificationManager mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(UpdateApp.this);
-                mBuilder.setContentTitle(Title).setContentText(s)
+                mBuilder.setContentTitle(Title).setContentText(Des)
                         .setSmallIcon(R.drawable.icon_launcher)
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
