@@ -132,8 +132,8 @@ public class PageAboutView extends PageMaster {
     	PageGVImg = (GridViewScrollable)findViewById(R.id.page_about_img);
     	
     	getIntent = getIntent();    	
-    	asyncTaskLoadData = (AsyncTaskLoadData) new AsyncTaskLoadData();
-    	asyncTaskShowData = (AsyncTaskShowData) new AsyncTaskShowData();
+    	asyncTaskLoadData = new AsyncTaskLoadData();
+    	asyncTaskShowData = new AsyncTaskShowData();
    	
     }
     

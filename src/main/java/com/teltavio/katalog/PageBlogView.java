@@ -379,7 +379,7 @@ public class PageBlogView  extends PageMaster{
 		  		Initialize.SetValueToTextView(txtFile, FilesName, Initialize.FontSize_Text_12, Initialize.FontEn, getAssets());
 		  		Initialize.SetMargin(txtFile, 0, 0, 0, Initialize.DistanceOfAround);
 		  		txtFile.setPadding(Initialize.DistanceOfAround, Initialize.DistanceOfAround, Initialize.DistanceOfAround, Initialize.DistanceOfAround);
-		  		txtFile.setLineSpacing((float) 1, (float) 5);
+		  		txtFile.setLineSpacing(1f, 5f);
 		  		
 		  		holder = new ViewHolderBlogFile();
 		  		holder.setTitle(txtFile);

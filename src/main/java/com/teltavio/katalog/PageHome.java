@@ -406,7 +406,7 @@ public class PageHome extends PageMaster {
                 Intent intent = new Intent(PageHome.this, PageProductGroup.class);
                 // The id is put as a long, and FlagGroup3 is always false from this page.
                 // HomeBoxProduct_1 opens group 3.
-                intent.putExtra("ProductGroupId", Long.valueOf(3L));
+                intent.putExtra("ProductGroupId", 3L);
                 intent.putExtra("FlagGroup3", false);
                 startActivity(intent);
                 
@@ -420,7 +420,7 @@ public class PageHome extends PageMaster {
                 
                 Intent intent = new Intent(PageHome.this, PageProductGroup.class);
                 // HomeBoxProduct_2 opens group 1, matching list index 0 shown in this slot.
-                intent.putExtra("ProductGroupId", Long.valueOf(1L));
+                intent.putExtra("ProductGroupId", 1L);
                 intent.putExtra("FlagGroup3", false);
                 startActivity(intent);
                 
@@ -434,7 +434,7 @@ public class PageHome extends PageMaster {
                 
                 Intent intent = new Intent(PageHome.this, PageProductGroup.class);
                 // HomeBoxProduct_3 opens group 2, matching list index 1 shown in this slot.
-                intent.putExtra("ProductGroupId", Long.valueOf(2L));
+                intent.putExtra("ProductGroupId", 2L);
                 intent.putExtra("FlagGroup3", false);
                 startActivity(intent);
                 

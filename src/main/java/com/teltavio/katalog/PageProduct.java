@@ -428,7 +428,6 @@ public class PageProduct extends PageMaster
 			Product data = objects.get(position);
 			
 			String PicUrl = "";
-			String productPath = AppPathProduct;
 			
 			if(data != null && !data.getPics().equals(""))
 			{
@@ -437,9 +436,7 @@ public class PageProduct extends PageMaster
 				String Pics[] = data.getPics().split("\\*");
 				if(Pics.length > 0)
 				{
-					int i=0; 
-					if(i < Pics.length)
-						PicUrl = (Pics[i]);
+					PicUrl = Pics[0];
 				}
 			}
 			
@@ -491,11 +488,10 @@ public class PageProduct extends PageMaster
 				}
 					
 				// Full opacity again, in case this recycled cell showed the faded group icon.
-				holder.Img.setAlpha((float)1);
+				holder.Img.setAlpha(1f);
 				if(!PicUrl.equals(""))
 				{ 
 				  String FileNamePic = (new File(PicUrl)).getName();
-				  String Extention = PicUrl.substring(PicUrl.lastIndexOf(".") + 1);
 				  
 				  // Looks up the image by file name, first as a downloaded file, then as a bundled
 				  // asset, then falls back to the group icon drawn at 20% opacity.
@@ -510,13 +506,13 @@ public class PageProduct extends PageMaster
 				  else
 				  {
 					  Picasso.with(activity).load(AppPathAssets + "product-group/" + (new File(PathPicto).getName())).into(holder.Img);
-					  holder.Img.setAlpha((float)0.2);
+					  holder.Img.setAlpha(0.2f);
 				  }
 				}
 				else
 				{ 
 					Picasso.with(activity).load(AppPathAssets + "product-group/" + (new File(PathPicto).getName())).into(holder.Img);
-					holder.Img.setAlpha((float)0.2);
+					holder.Img.setAlpha(0.2f);
 				}
 				
 				holder.Title.setText((Language.equals("fa") ? data.getTitleFa() : data.getTitleEn()));

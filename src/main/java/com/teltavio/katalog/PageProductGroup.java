@@ -145,7 +145,7 @@ public class PageProductGroup extends PageMaster
     					}
     					else 
     					{
-    						_FlagGroup3 = FlagGroup3 ? FlagGroup3 : false;
+    						_FlagGroup3 = FlagGroup3;
     						intent = new Intent(PageProductGroup.this, PageProduct.class);
     					}
     					
@@ -374,7 +374,6 @@ public class PageProductGroup extends PageMaster
 					if 	(getProduct != null && getProduct.size() > 0)
 					{
 						String 	PicUrl 				= "";
-						String 	FilePath 			= Initialize.AppPathProduct;
 						if(!getProduct.get(0).getPics().equals(""))
 						{
 							// Pics is a '*'-separated list and only the first entry is used, for
@@ -387,7 +386,6 @@ public class PageProductGroup extends PageMaster
 						if(!PicUrl.equals(""))
 						{
 							String 	FileNamePic = new File(PicUrl).getName();
-							String 	PicType 	= PicUrl.substring(PicUrl.lastIndexOf(".") + 1);
 							// Lookup order is the local product file, then the bundled asset, then
 							// the not-found placeholder.
 							if(Initialize.CheckFileExist(Initialize.AppPathProduct + FileNamePic)) 
@@ -424,7 +422,7 @@ public class PageProductGroup extends PageMaster
 				
 				Initialize.SetMargin(GroupImg , 0,Initialize.DistanceOfAround,0, Initialize.DistanceOfAround);
 	            // The click listener reads this id back to choose the next page.
-	            v.setTag(Long.valueOf(data.getId()));
+	            v.setTag(data.getId());
 	        }
 	        return v;
 	    }

@@ -598,7 +598,6 @@ public class PageProductView extends PageMaster {
 			SludgeValue.setBackgroundResource(BgColorValue);
 			// first picture of the "*" separated list
 			String	PicUrl				= "";
-			String	appPathProduct		= Initialize.AppPathProduct;
 			if ( ! getProduct.getPics().equals("") ) {
 				// The "*" is escaped because split takes a regex. For "a.jpg*b.jpg" only "a.jpg"
 				// is kept, since the loop breaks on its first pass. A leading "*" makes the first

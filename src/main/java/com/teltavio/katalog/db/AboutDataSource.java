@@ -164,7 +164,7 @@ public class AboutDataSource
 		String[] selectColumns = new String[1];
 
 		// ایجاد ستونهای مورد نظر ستون اول Max(DateTime)
-		selectColumns[0] = new StringBuilder().append(("Max(")).append(TblColumns[5]).append(")").toString();
+		selectColumns[0] = "Max(" + TblColumns[5] + ")";
 
 		// اجرا
 		Cursor cursor = database.query(

@@ -334,7 +334,7 @@ public class BlogDataSource {
 		String[] selectColumns = new String[1];
 
 		// ایجاد ستونهای مورد نظر ستون اول Max(DateTime)
-		selectColumns[0] = new StringBuilder().append(("Max(")).append(TblColumns[10]).append(")").toString();
+		selectColumns[0] = "Max(" + TblColumns[10] + ")";
 
 		// اجرا
 		Cursor cursor = database.query(

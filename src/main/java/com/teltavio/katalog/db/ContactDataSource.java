@@ -186,7 +186,7 @@ public class ContactDataSource
 		String[] selectColumns = new String[1];
 
 		// ایجاد ستونهای مورد نظر ستون اول Max(DateTime)
-		selectColumns[0] = new StringBuilder().append(("Max(")).append(TblColumns[11]).append(")").toString();
+		selectColumns[0] = "Max(" + TblColumns[11] + ")";
 
 		// اجرا
 		Cursor cursor = database.query(

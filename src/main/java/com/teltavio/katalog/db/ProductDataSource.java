@@ -356,7 +356,7 @@ public class ProductDataSource {
      */
     public Long SelectMaxDateTime() {
 
-        Long MaxDateTime = Long.parseLong("0");
+        Long MaxDateTime = 0L;
 
         Cursor cursor = database.query("Tbl_Product", new String[]{"Max(" + "DateTime" + ")"}, null, null, null, null, null, null);
 

@@ -53,8 +53,7 @@ public class ProductGroupDataSource
 	 */
 	public long Insert(ProductGroup getProductGroup)
 	{
-		ContentValues values;
-		values = new ContentValues();
+		ContentValues values = new ContentValues();
 		
 		values.put("Id", getProductGroup.getId());
         values.put("TitleFa", getProductGroup.getTitleFa());
@@ -79,8 +78,7 @@ public class ProductGroupDataSource
 	 */
 	public long Update(ProductGroup getProductGroup)
 	{
-		ContentValues values;
-		values = new ContentValues();
+		ContentValues values = new ContentValues();
 		
         values.put("TitleFa", getProductGroup.getTitleFa());
         values.put("TitleEn", getProductGroup.getTitleEn());
@@ -103,8 +101,7 @@ public class ProductGroupDataSource
 	 */
 	public long UpdatePics(long Id,String Pic,String Picto,String Picto_DHL)
 	{
-		ContentValues values;
-		values = new ContentValues();
+		ContentValues values = new ContentValues();
 		
         values.put("Pic", Pic);
         values.put("Picto", Picto);

@@ -45,8 +45,7 @@ public class ProvinceDataSource
 	
 	public long Insert(Province getProvince)
 	{
-		ContentValues values;
-		values = new ContentValues();
+		ContentValues values = new ContentValues();
 		
 		values.put("Id", getProvince.getId());
         values.put("TitleFa", getProvince.getTitleFa());
@@ -61,8 +60,7 @@ public class ProvinceDataSource
 	 */
 	public long Update(Province getProvince)
 	{
-		ContentValues values;
-		values = new ContentValues();
+		ContentValues values = new ContentValues();
 		
         values.put("Id", getProvince.getId());
         values.put("TitleFa", getProvince.getTitleFa());

@@ -260,7 +260,7 @@ public class ResellerDataSource {
 	     */
 	    public Long SelectMaxDateTime()
 	    {
-	    	Long MaxDateTime=(long) 0;
+	    	Long MaxDateTime=0L;
 	    	
 	    	// An aggregate without GROUP BY yields exactly one row even on an empty table, and its
 	    	// value is then NULL.

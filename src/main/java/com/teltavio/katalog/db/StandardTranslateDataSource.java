@@ -84,7 +84,7 @@ public class StandardTranslateDataSource {
 	     */
 	    public Long SelectStandardMaxDateTime()
 	    {
-	    	Long MaxDateTime =(long) 0;
+	    	Long MaxDateTime =0L;
 	    	
 	    	// MAX without GROUP BY returns one row even on an empty table, holding NULL.
 	    	String selectQuery = "Max(" + "DateTimeStandard" + ")" ;
@@ -103,7 +103,7 @@ public class StandardTranslateDataSource {
 	     */
 	    public Long SelectTranslateMaxDateTime()
 	    {
-	    	Long MaxDateTime=(long) 0;
+	    	Long MaxDateTime=0L;
 	    	
 	    	String selectQuery = "Max(" + "DateTimeTranslate" + ")" ;
 	    	Cursor cursor=database.query("Tbl_StandardTranslate", new String[] {selectQuery}, null, null, null, null, null, null);

@@ -240,8 +240,7 @@ public class Initialize {
     	boolean Flag = false;
     	try{
     		InputStream ims = activity.getAssets().open(Path);
-    		InputStream istr = ims;
-    		istr.close();
+    		ims.close();
     		Flag = true;
     	}
     	catch(FileNotFoundException ex){
@@ -343,8 +342,7 @@ public class Initialize {
     
 	/** Show Alert */
 	public static void ShowAlert(final Activity activity, int Message, final boolean Exit){
-		final Dialog dialog;
-		dialog = new Dialog(activity, R.style.custom_dialog_theme);
+		final Dialog dialog = new Dialog(activity, R.style.custom_dialog_theme);
 		dialog.setContentView(R.layout.dialog_alert);
 		dialog.setCancelable(false);
 		
@@ -372,8 +370,7 @@ public class Initialize {
 	
 	/** Show Alert */
 	public static void ShowAlert(final Activity activity, String Message, final boolean Exit){
-		final Dialog dialog;
-		dialog = new Dialog(activity, R.style.custom_dialog_theme);
+		final Dialog dialog = new Dialog(activity, R.style.custom_dialog_theme);
 		dialog.setContentView(R.layout.dialog_alert);
 		dialog.setCancelable(false);
 		

@@ -862,7 +862,7 @@ public class UpdateApp extends Service {
                 // over, and a missing or negative stamp becomes 0, so this update does not reset
                 // it.
                 StandardTranslate standardTranslate = standardTranslateDataSource.Select();
-                Long DateTimeTranslate = (long) 0;
+                Long DateTimeTranslate = 0L;
                 if (standardTranslate != null && standardTranslate.getDateTimeTranslate() >= 0) {
                     DateTimeTranslate = standardTranslate.getDateTimeTranslate();
                 }
@@ -886,7 +886,7 @@ public class UpdateApp extends Service {
             Initialize.LoadDataTranslate();
 
             StandardTranslate standardTranslate = standardTranslateDataSource.Select();
-            Long DateTimeStandard = (long) 0;
+            Long DateTimeStandard = 0L;
             if (standardTranslate != null && standardTranslate.getDateTimeStandard() >= 0) {
                 DateTimeStandard = standardTranslate.getDateTimeStandard();
             }

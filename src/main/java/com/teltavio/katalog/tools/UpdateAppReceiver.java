@@ -9,7 +9,6 @@ public class UpdateAppReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
             // The incoming intent is ignored, so any broadcast starts UpdateApp.
-            Intent intent1 = new Intent(context, UpdateApp.class);
-            context.startService(intent1);
+            context.startService(new Intent(context, UpdateApp.class));
     }
 }
