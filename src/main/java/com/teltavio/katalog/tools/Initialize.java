@@ -120,7 +120,7 @@ public class Initialize {
     public static boolean CheckInternetAccess(Context context){
     	ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     	// A device without a mobile radio (or without Wi-Fi) has no NetworkInfo for that type.
-    	NetworkInfo mobile = connectivityManager.getNetworkInfo(0), wifi = connectivityManager.getNetworkInfo(1);
+    	NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
     	NetworkInfo.State mobileState = mobile == null ? NetworkInfo.State.UNKNOWN : mobile.getState();
     	NetworkInfo.State wifiState = wifi == null ? NetworkInfo.State.UNKNOWN : wifi.getState();
     	
@@ -255,7 +255,7 @@ public class Initialize {
     /** FullScreen */
     @SuppressLint("NewApi")
 	public static void SetFullScreen(Activity activity){
-    	if (Build.VERSION.SDK_INT < 19) { // below api 19
+    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // below api 19
     		int uiOptions = 8;
     		View v = activity.getWindow().getDecorView();
     		v.setSystemUiVisibility(uiOptions);       
@@ -284,7 +284,7 @@ public class Initialize {
         ScreenHeight = 0;
 
         // includes window decorations (statusbar bar/menu bar)
-        if (Build.VERSION.SDK_INT >= 16){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
         	display.getRealMetrics(metrics);
         	ScreenWidth = metrics.widthPixels;
         	ScreenHeight = metrics.heightPixels;

@@ -132,7 +132,7 @@ public class UpdateApp extends Service {
 
         //Read Language
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        String DataLanguage = preferences.getString("com.teltavio.katalog.language", null);
+        String DataLanguage = preferences.getString(Initialize.PreferencesLanguage, null);
         // Only "fa" and "en" are accepted. A missing or other value falls back to "fa".
         if ((DataLanguage != null) && (DataLanguage.equals("fa") || DataLanguage.equals("en"))) {
             Initialize.Language = DataLanguage;
@@ -150,7 +150,7 @@ public class UpdateApp extends Service {
                 preferences = PreferenceManager.getDefaultSharedPreferences(context);
                 // Preferences are read again on each tick, so a count_run written by the app since
                 // the last run is seen.
-                DataCountRun = preferences.getString("com.teltavio.katalog.count_run", null);
+                DataCountRun = preferences.getString(Initialize.PreferencesCountRun, null);
 
                 if (Initialize.CheckInternetAccess(context)) {
                     // Updates start only once count_run holds a positive number. Null or empty
