@@ -171,7 +171,7 @@ public class PageMaster extends Activity {
 		MainContent.setPadding(Initialize.DistanceOfAround, Initialize.DistanceOfAround, Initialize.DistanceOfAround, Initialize.DistanceOfAround);
 		// grid cell width and height
 		if(Initialize.GridColRowWidth<=0 && Initialize.GridColRowHeight<=0 ){
-			// Cell size is the content size split evenly, so 1120 / 4 columns = 280. The column
+			// Cell size is the content size split evenly, so 1120 / 30 columns = 37. The column
 			// and row counts must be non-zero.
 			Initialize.GridColRowWidth = (Initialize.MainContentWidth) / Initialize.GridColCount;
 			Initialize.GridColRowHeight = Initialize.MainContentHeight / Initialize.GridRowCount;
