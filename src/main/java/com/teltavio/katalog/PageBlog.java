@@ -293,10 +293,7 @@ public class PageBlog extends PageMaster {
 					if (!data.getPics().equals("")) {
 						String[] Pics = data.getPics().split("\\*");
 						if (Pics.length > 0) {
-							for (int i = 0; i < Pics.length; i++) {
-								PicUrl = Pics[i];
-								break;
-							}
+							PicUrl = Pics[0];
 						}
 					}
 				}

@@ -380,7 +380,7 @@ public class PageProductGroup extends PageMaster
 							// example "a.jpg*b.jpg" gives "a.jpg".
 							String[] Pics = getProduct.get(0).getPics().split("\\*");
 							
-							if(Pics.length > 0) for (int i = 0; i < Pics.length; i++) {PicUrl = Pics[i]; break;}
+							if(Pics.length > 0) PicUrl = Pics[0];
 						}
 						
 						if(!PicUrl.equals(""))

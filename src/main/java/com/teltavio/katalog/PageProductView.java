@@ -600,16 +600,13 @@ public class PageProductView extends PageMaster {
 			String	PicUrl				= "";
 			if ( ! getProduct.getPics().equals("") ) {
 				// The "*" is escaped because split takes a regex. For "a.jpg*b.jpg" only "a.jpg"
-				// is kept, since the loop breaks on its first pass. A leading "*" makes the first
-				// element "", so the group picto is shown instead.
+				// is kept. A leading "*" makes the first element "", so the group picto is shown
+				// instead.
 				String[] Pics = getProduct.getPics().split("\\*");
 				// This guard matters: "*".split("\\*") yields an empty array because trailing
 				// empty strings are dropped.
 				if (Pics.length > 0) {
-					for (int i = 0; i < Pics.length; i++) {
-						PicUrl = Pics[i];
-						break;
-					}
+					PicUrl = Pics[0];
 				}
 			}
 			// if img url exist
